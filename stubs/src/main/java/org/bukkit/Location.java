@@ -1,0 +1,18 @@
+// Part of the server stand-in (stubs/) for the Bukkit 1.16 server that SuperiorPvp runs in.
+package org.bukkit;
+
+public class Location {
+
+	private final double x, y, z;
+
+	public Location(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
+}

@@ -1,0 +1,14 @@
+// Part of the server stand-in (stubs/) for the Bukkit 1.16 server that SuperiorPvp runs in.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+
+	EventPriority priority() default EventPriority.NORMAL;
+}

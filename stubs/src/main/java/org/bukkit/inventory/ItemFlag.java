@@ -1,0 +1,6 @@
+// Part of the server stand-in (stubs/) for the Bukkit 1.16 server that SuperiorPvp runs in.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+	HIDE_ATTRIBUTES
+}
