@@ -359,9 +359,9 @@ public class Data {
 		if(item == null) return false;
 		ItemMeta meta = item.getItemMeta();
 		PersistentDataContainer container = meta.getPersistentDataContainer();
-		// All three base keys must be present. Current values and durability are not checked.
-		if(	container.has(attack_default, PersistentDataType.DOUBLE) &&
-				container.has(range_default, PersistentDataType.DOUBLE) &&
+		// Any one of the three base keys marks the item. Current values and durability are not checked.
+		if(	container.has(attack_default, PersistentDataType.DOUBLE) ||
+				container.has(range_default, PersistentDataType.DOUBLE) ||
 				container.has(defence_default, PersistentDataType.DOUBLE) ) return true;
 		else return false;
 	}

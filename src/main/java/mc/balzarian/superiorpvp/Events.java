@@ -334,11 +334,13 @@ public class Events implements Listener {
 		Material m = result.getType();
 
 		// Only materials that have a template in Utils.map are replaced. The crafted item's damage
-		// is carried over to the template.
+		// is carried over to a copy of the template.
 		ItemStack item = Utils.map.get(m);
 
 		if (item == null)
 			return;
+
+		item = item.clone();
 
 		int d = ((Damageable) result.getItemMeta()).getDamage();
 
@@ -379,15 +381,17 @@ public class Events implements Listener {
 			if (item == null || Data.isWritten(drop))
 				continue;
 
+			item = item.clone();
+
 			int d = ((Damageable) drop.getItemMeta()).getDamage();
 
 			ItemMeta meta = item.getItemMeta();
 
 			((Damageable) meta).setDamage(d);
 
-			item.addEnchantments(drop.getEnchantments());
-
 			item.setItemMeta(meta);
+
+			item.addEnchantments(drop.getEnchantments());
 
 			list.set(i, item);
 

@@ -14,12 +14,12 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Enables and disables plug-ins, and hands each event to every handler that takes it, lowest
+ * Enables and disables plug-ins (a disabled one loses its listeners), and hands each event to every handler that takes it, lowest
  * priority first.
  */
 public class PluginManager {
 
-	private record Handler(Listener listener, Method method, EventPriority priority) {
+	private record Handler(Plugin plugin, Listener listener, Method method, EventPriority priority) {
 	}
 
 	private final List<Handler> handlers = new ArrayList<>();
@@ -30,7 +30,7 @@ public class PluginManager {
 			if (handler == null || method.getParameterCount() != 1)
 				continue;
 			method.setAccessible(true);
-			handlers.add(new Handler(listener, method, handler.priority()));
+			handlers.add(new Handler(plugin, listener, method, handler.priority()));
 		}
 		handlers.sort(Comparator.comparing(Handler::priority));
 	}
@@ -51,5 +51,6 @@ public class PluginManager {
 
 	public void disablePlugin(Plugin plugin) {
 		((JavaPlugin) plugin).setEnabled(false);
+		handlers.removeIf(handler -> handler.plugin == plugin);
 	}
 }
