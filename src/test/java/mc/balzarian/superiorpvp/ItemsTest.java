@@ -55,7 +55,7 @@ class ItemsTest extends PluginTest {
 		assertEquals(List.of("Attack Damage: 7.0", "Durability: 1561/1561"), lore(sword));
 		assertTrue(sword.getItemMeta().getItemFlags().contains(ItemFlag.HIDE_ATTRIBUTES));
 		assertEquals(3, sword.getItemMeta().getDamage());
-		assertEquals(0, craft(new ItemStack(Material.DIAMOND_SWORD), new Recipe()).getItemMeta().getDamage());
+		assertEquals(0, template(Material.DIAMOND_SWORD).getItemMeta().getDamage());
 		assertEquals(List.of("Defence: 13.4%", "Durability: 528/528"),
 				lore(craft(new ItemStack(Material.DIAMOND_CHESTPLATE), new Recipe())));
 		assertEquals(List.of("Range Damage: 8.5", "Durability: 384/384"), lore(craft(new ItemStack(Material.BOW), new Recipe())));
