@@ -14,8 +14,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Enables and disables plug-ins (a disabled one loses its listeners), and hands each event to every handler that takes it, lowest
- * priority first.
+ * Enables and disables plug-ins (a disabled one loses its listeners), and hands each event to every
+ * handler that takes it, lowest priority first.
  */
 public class PluginManager {
 
