@@ -77,15 +77,15 @@ public class FileConfiguration {
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		return get(path) instanceof Number number ? number.intValue() : 0;
 	}
 
 	public double getDouble(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+		return get(path) instanceof Number number ? number.doubleValue() : 0;
 	}
 
 	public boolean getBoolean(String path, boolean def) {
-		return get(path) instanceof Boolean ? (Boolean) get(path) : def;
+		return get(path) instanceof Boolean value ? value : def;
 	}
 
 	/**
@@ -93,8 +93,8 @@ public class FileConfiguration {
 	 */
 	public List<Integer> getIntegerList(String path) {
 		List<Integer> list = new ArrayList<>();
-		if (get(path) instanceof List)
-			for (Object entry : (List<?>) get(path))
+		if (get(path) instanceof List<?> entries)
+			for (Object entry : entries)
 				if (entry instanceof Number)
 					list.add(((Number) entry).intValue());
 		return list;
