@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Map;
-
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.AbstractArrow;
@@ -38,8 +36,7 @@ class CombatTest extends PluginTest {
 	 */
 	static Player armoured(Enchantment enchantment, int level) {
 		Player player = player(false);
-		ItemStack chestplate = template(Material.DIAMOND_CHESTPLATE);
-		chestplate.addEnchantments(Map.of(enchantment, level));
+		ItemStack chestplate = enchanted(template(Material.DIAMOND_CHESTPLATE), enchantment, level);
 		player.getInventory().setArmorContents(new ItemStack[] { template(Material.DIAMOND_BOOTS),
 				template(Material.DIAMOND_LEGGINGS), chestplate, template(Material.DIAMOND_HELMET) });
 		return player;
@@ -47,10 +44,7 @@ class CombatTest extends PluginTest {
 
 	static Player holding(Material material, Enchantment enchantment, int level) {
 		Player player = player(false);
-		ItemStack item = template(material);
-		if (level > 0)
-			item.addEnchantments(Map.of(enchantment, level));
-		player.getInventory().setItemInMainHand(item);
+		player.getInventory().setItemInMainHand(level > 0 ? enchanted(template(material), enchantment, level) : template(material));
 		return player;
 	}
 
@@ -121,8 +115,7 @@ class CombatTest extends PluginTest {
 	void fallsAndBurningGoThroughArmourAndTheirProtection() {
 		assertTrue(damage(player(false), DamageCause.FALL, 10, 10));
 		Player feathered = player(false);
-		ItemStack boots = new ItemStack(Material.DIAMOND_BOOTS);
-		boots.addEnchantments(Map.of(Enchantment.PROTECTION_FALL, 4));
+		ItemStack boots = enchanted(new ItemStack(Material.DIAMOND_BOOTS), Enchantment.PROTECTION_FALL, 4);
 		feathered.getInventory().setArmorContents(new ItemStack[] { boots, null, null, null });
 		assertTrue(damage(feathered, DamageCause.FALL, 10, 17.5));
 		for (DamageCause cause : new DamageCause[] { DamageCause.FIRE, DamageCause.FIRE_TICK, DamageCause.LAVA })

@@ -36,11 +36,6 @@ class ItemsTest extends PluginTest {
 		return item;
 	}
 
-	static ItemStack enchanted(ItemStack item, Enchantment enchantment, int level) {
-		item.addEnchantments(Map.of(enchantment, level));
-		return item;
-	}
-
 	ItemStack craft(ItemStack result, Recipe recipe) {
 		CraftingInventory grid = new CraftingInventory();
 		grid.setResult(result);

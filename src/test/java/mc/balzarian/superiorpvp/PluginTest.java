@@ -2,9 +2,11 @@ package mc.balzarian.superiorpvp;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
@@ -51,6 +53,11 @@ abstract class PluginTest {
 	 */
 	static ItemStack template(Material material) {
 		return Utils.map.get(material).clone();
+	}
+
+	static ItemStack enchanted(ItemStack item, Enchantment enchantment, int level) {
+		item.addEnchantments(Map.of(enchantment, level));
+		return item;
 	}
 
 	/**
