@@ -44,7 +44,8 @@ class CombatTest extends PluginTest {
 
 	static Player holding(Material material, Enchantment enchantment, int level) {
 		Player player = player(false);
-		player.getInventory().setItemInMainHand(level > 0 ? enchanted(template(material), enchantment, level) : template(material));
+		player.getInventory()
+				.setItemInMainHand(level > 0 ? enchanted(template(material), enchantment, level) : template(material));
 		return player;
 	}
 
