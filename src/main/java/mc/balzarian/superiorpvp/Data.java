@@ -40,12 +40,12 @@ public class Data {
 	public static int[] diamond_piece_default = {5, 8, 7, 4};
 	public static int[] netherite_piece_default = {5, 8, 7, 4};
 	
-	public static double leather_denfece_default = 10.2;
-	public static double chain_denfece_default = 25.2;
-	public static double golden_denfece_default = 20.4;
-	public static double iron_denfece_default = 30.0;
-	public static double diamond_denfece_default = 40.2;
-	public static double netherite_denfece_default = 50.4;
+	public static double leather_defence_default = 10.2;
+	public static double chain_defence_default = 25.2;
+	public static double golden_defence_default = 20.4;
+	public static double iron_defence_default = 30.0;
+	public static double diamond_defence_default = 40.2;
+	public static double netherite_defence_default = 50.4;
 
 	public static double enchant_sharpness_default = 7.5;
 	public static double enchant_power_default = 12.5;
@@ -102,12 +102,12 @@ public class Data {
 	public static int diamond_amount = Data.diamond_piece_default[0] + Data.diamond_piece_default[1] + Data.diamond_piece_default[2] + Data.diamond_piece_default[3];
 	public static int netherite_amount = Data.netherite_piece_default[0] + Data.netherite_piece_default[1] + Data.netherite_piece_default[2] + Data.netherite_piece_default[3];
 
-	public static double leather_denfece;
-	public static double chain_denfece;
-	public static double golden_denfece;
-	public static double iron_denfece;
-	public static double diamond_denfece;
-	public static double netherite_denfece;
+	public static double leather_defence;
+	public static double chain_defence;
+	public static double golden_defence;
+	public static double iron_defence;
+	public static double diamond_defence;
+	public static double netherite_defence;
 
 	/**
 	 * Set by reload as the set's defence divided by its summed piece weights.
@@ -200,12 +200,12 @@ public class Data {
 		diamond_piece = Utils.getIntList("Armor.Diamond.Probability", diamond_piece_default, "Probability of Diamond");
 		netherite_piece = Utils.getIntList("Armor.Netherite.Probability", netherite_piece_default, "Probability of Netherite");
 		
-		leather_denfece = Utils.isInRange(Utils.getDouble("Armor.Leather.Defence", leather_denfece_default, "Defence of Leather Armor"), 100.0, leather_denfece_default, "Defence of Leather Armor");
-		chain_denfece = Utils.isInRange(Utils.getDouble("Armor.Chain.Defence", chain_denfece_default, "Defence of Chain Armor"), 100.0, chain_denfece_default, "Defence of Chain Armor");
-		golden_denfece = Utils.isInRange(Utils.getDouble("Armor.Golden.Defence", golden_denfece_default, "Defence of Golden Armor"), 100.0, golden_denfece_default, "Defence of Golden Armor");
-		iron_denfece = Utils.isInRange(Utils.getDouble("Armor.Iron.Defence", iron_denfece_default, "Defence of Iron Armor"), 100.0, iron_denfece_default, "Defence of Iron Armor");
-		diamond_denfece = Utils.isInRange(Utils.getDouble("Armor.Diamond.Defence", diamond_denfece_default, "Defence of Diamond Armor"), 100.0, diamond_denfece_default, "Defence of Diamond Armor");
-		netherite_denfece = Utils.isInRange(Utils.getDouble("Armor.Netherite.Defence", netherite_denfece_default, "Defence of Netherite Armor"), 100.0, netherite_denfece_default, "Defence of Netherite Armor");
+		leather_defence = Utils.isInRange(Utils.getDouble("Armor.Leather.Defence", leather_defence_default, "Defence of Leather Armor"), 100.0, leather_defence_default, "Defence of Leather Armor");
+		chain_defence = Utils.isInRange(Utils.getDouble("Armor.Chain.Defence", chain_defence_default, "Defence of Chain Armor"), 100.0, chain_defence_default, "Defence of Chain Armor");
+		golden_defence = Utils.isInRange(Utils.getDouble("Armor.Golden.Defence", golden_defence_default, "Defence of Golden Armor"), 100.0, golden_defence_default, "Defence of Golden Armor");
+		iron_defence = Utils.isInRange(Utils.getDouble("Armor.Iron.Defence", iron_defence_default, "Defence of Iron Armor"), 100.0, iron_defence_default, "Defence of Iron Armor");
+		diamond_defence = Utils.isInRange(Utils.getDouble("Armor.Diamond.Defence", diamond_defence_default, "Defence of Diamond Armor"), 100.0, diamond_defence_default, "Defence of Diamond Armor");
+		netherite_defence = Utils.isInRange(Utils.getDouble("Armor.Netherite.Defence", netherite_defence_default, "Defence of Netherite Armor"), 100.0, netherite_defence_default, "Defence of Netherite Armor");
 		
 		// Sharpness, Power and Protection are stored as per-level multipliers, so 7.5 becomes
 		// 1.075 and is applied once per level. The four protection types below are stored as plain
@@ -232,12 +232,12 @@ public class Data {
 		
 		// This is the share of the set's defence per weight unit. With defaults, leather gives
 		// 10.2 / 24 = 0.425.
-		leather_armor = leather_denfece / leather_amount;
-		chain_armor = chain_denfece / chain_amount;
-		golden_armor = golden_denfece / golden_amount;
-		iron_armor = iron_denfece / iron_amount;
-		diamond_armor = diamond_denfece / diamond_amount;
-		netherite_armor = netherite_denfece / netherite_amount;
+		leather_armor = leather_defence / leather_amount;
+		chain_armor = chain_defence / chain_amount;
+		golden_armor = golden_defence / golden_amount;
+		iron_armor = iron_defence / iron_amount;
+		diamond_armor = diamond_defence / diamond_amount;
+		netherite_armor = netherite_defence / netherite_amount;
 
 		durability_item_gold = Utils.getIntArray("Durability.Item.Gold", durability_item_gold_default, "Gold Item Durability");
 		durability_item_wooden = Utils.getIntArray("Durability.Item.Wooden", durability_item_wooden_default, "Wooden Item Durability");

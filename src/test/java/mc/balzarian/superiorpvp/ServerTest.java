@@ -56,7 +56,7 @@ class ServerTest extends PluginTest {
 				"[SuperiorPvp v3.0] enabled!"), plain(server.consoleLog));
 		assertEquals(9.5, Data.golden_sword);
 		assertEquals(6.0, Data.iron_sword);
-		assertEquals(30.0, Data.iron_denfece);
+		assertEquals(30.0, Data.iron_defence);
 		assertEquals(5, Data.iron_piece[0]);
 		assertEquals(384, Data.durability_other[0]);
 		String text = Files.readString(config().toPath());
