@@ -255,7 +255,7 @@ public class Data {
 		
 		durability_other = Utils.getIntArray("Durability.Other", durability_other_default, "Other Item Durability");
 		
-		Utils.initizlize();
+		Utils.initialize();
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class Utils {
 	 * Clears and refills the map from the current Data fields. Calling it again replaces every
 	 * template with values read at that moment.
 	 */
-	public static void initizlize() {
+	public static void initialize() {
 		map.clear();
 
 		Material m;
