@@ -24,14 +24,14 @@ public class Data {
 	public static String name_defence_default = "&9Defence: &6%value%%";
 	public static String name_durability_default = "&9Durability: &e%value_current%&7/&e%value_maximum%";
 	
-	public static double wooden_sword_default = (double) 4.0;
-	public static double stone_sword_default = (double) 5.0;
-	public static double golden_sword_default = (double) 4.0;
-	public static double iron_sword_default = (double) 6.0;
-	public static double diamond_sword_default = (double) 7.0;
-	public static double netherite_sword_default = (double) 8.0;
+	public static double wooden_sword_default = 4.0;
+	public static double stone_sword_default = 5.0;
+	public static double golden_sword_default = 4.0;
+	public static double iron_sword_default = 6.0;
+	public static double diamond_sword_default = 7.0;
+	public static double netherite_sword_default = 8.0;
 	
-	public static double bow_default = (double) 8.5;
+	public static double bow_default = 8.5;
 	
 	public static int[] leather_piece_default = {5, 8, 7, 4};
 	public static int[] chain_piece_default = {5, 8, 7, 4};
