@@ -287,8 +287,7 @@ public class Data {
 		// Pieces hold defence percentages, so the result is the share of damage that gets through:
 		// 10 + 20 + 15 + 5 gives 0.5. Missing or unwritten pieces read as -1 and were zeroed
 		// above. The result is not clamped, so a total above 100 yields a negative factor.
-		double armor = 1.0 - ((helmet + chestplate + leggings + boots) / 100);
-		return armor;
+		return 1.0 - ((helmet + chestplate + leggings + boots) / 100);
 	}
 	
 	public static double armor(Player player, double reduce) {
@@ -304,8 +303,7 @@ public class Data {
 		
 		// reduce scales the total protection before conversion. A total of 50 with reduce 0.5
 		// gives 1 - 0.25 = 0.75.
-		double armor = 1.0 - ((helmet + chestplate + leggings + boots)*reduce / 100);
-		return armor;
+		return 1.0 - ((helmet + chestplate + leggings + boots)*reduce / 100);
 	}
 	
 	public static double explosionReduce(Player player) {

@@ -213,8 +213,7 @@ public class Utils {
 	 * warning.
 	 */
 	public static String getString(String path, String def, String error) {
-		boolean valid = Main.config.isString(path);
-		if (!valid) {
+		if (!Main.config.isString(path)) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[SuperiorPvp] " + ChatColor.RED
 					+ "Could not find value for " + error + ", set to default value!");
 			return def;
@@ -232,8 +231,7 @@ public class Utils {
 	 * Zero and negative numbers are rejected, so only positive settings can come from here.
 	 */
 	public static int getInt(String path, int def, String error) {
-		boolean valid = Main.config.isInt(path);
-		if (!valid) {
+		if (!Main.config.isInt(path)) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[SuperiorPvp] " + ChatColor.RED
 					+ "Could not find value for " + error + ", set to default value!");
 			return def;
@@ -253,8 +251,7 @@ public class Utils {
 	 * the caller's default array unchanged.
 	 */
 	public static int[] getIntArray(String path, int[] def, String error) {
-		boolean valid = Main.config.isList(path);
-		if (!valid) {
+		if (!Main.config.isList(path)) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[SuperiorPvp] " + ChatColor.RED
 					+ "Could not find value for " + error + ", set to default value!");
 			return def;
@@ -277,8 +274,7 @@ public class Utils {
 	 * falls back to the default and must be written as 2.0. Zero and negatives also fall back.
 	 */
 	public static double getDouble(String path, double def, String error) {
-		boolean valid = Main.config.isDouble(path);
-		if (!valid) {
+		if (!Main.config.isDouble(path)) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[SuperiorPvp] " + ChatColor.RED
 					+ "Could not find value for " + error + ", set to default value!");
 			return def;
@@ -328,8 +324,7 @@ public class Utils {
 	 * Turns '&' color codes into Minecraft section-sign codes.
 	 */
 	public static String t(String message) {
-		String result = ChatColor.translateAlternateColorCodes('&', message);
-		return result;
+		return ChatColor.translateAlternateColorCodes('&', message);
 	}
 
 	public static List<Integer> toList(int[] array) {
@@ -370,8 +365,7 @@ public class Utils {
 	 */
 	public static double round(double value) {
 		int i = (int) ((value + 0.005) * 100);
-		value = (double) i / 100;
-		return value;
+		return (double) i / 100;
 	}
 
 	/**
