@@ -3,7 +3,6 @@ package mc.balzarian.superiorpvp;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Material;
 import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -139,9 +138,7 @@ public class Events implements Listener {
 
 				Player p = (Player) v;
 
-				double r = Data.armor(p, 0.75);
-
-				d *= r;
+				d *= Data.armor(p, 0.75);
 
 				d *= Data.projectileReduce(p);
 
@@ -185,32 +182,27 @@ public class Events implements Listener {
 
 		Player p = (Player) e.getEntity();
 		double d = e.getDamage();
-		double r;
 
 		// Only fall and fire-type causes are rescaled. Every other cause returns before the damage
 		// is zeroed and keeps its vanilla amount.
 		switch (e.getCause()) {
 		case FALL: {
-			r = Data.armor(p, 0.75);
-			d *= r;
+			d *= Data.armor(p, 0.75);
 			d *= Data.fallingReduce(p);
 			break;
 		}
 		case FIRE: {
-			r = Data.armor(p, 0.25);
-			d *= r;
+			d *= Data.armor(p, 0.25);
 			d *= Data.fireReduce(p);
 			break;
 		}
 		case FIRE_TICK: {
-			r = Data.armor(p, 0.25);
-			d *= r;
+			d *= Data.armor(p, 0.25);
 			d *= Data.fireReduce(p);
 			break;
 		}
 		case LAVA: {
-			r = Data.armor(p, 0.25);
-			d *= r;
+			d *= Data.armor(p, 0.25);
 			d *= Data.fireReduce(p);
 			break;
 		}
@@ -331,11 +323,9 @@ public class Events implements Listener {
 		if (result == null)
 			return;
 
-		Material m = result.getType();
-
 		// Only materials that have a template in Utils.map are replaced. The crafted item's damage
 		// is carried over to a copy of the template.
-		ItemStack item = Utils.map.get(m);
+		ItemStack item = Utils.map.get(result.getType());
 
 		if (item == null)
 			return;
@@ -346,9 +336,7 @@ public class Events implements Listener {
 
 		ItemMeta meta = item.getItemMeta();
 
-		Damageable da = (Damageable) meta;
-
-		da.setDamage(d);
+		((Damageable) meta).setDamage(d);
 
 		item.setItemMeta(meta);
 
