@@ -48,7 +48,7 @@ public class Events implements Listener {
 
 		if (Main.update)
 			p.sendMessage(ChatColor.AQUA + "[SuperiorPvp] " + ChatColor.YELLOW + "New version is available: v"
-					+ Main.v + "! " + ChatColor.GOLD + "To download visit: "
+					+ Main.newVersion + "! " + ChatColor.GOLD + "To download visit: "
 					+ "https://www.spigotmc.org/resources/superiorpvp.75392/");
 
 	}

@@ -34,11 +34,11 @@ public class Main extends JavaPlugin {
 	public static Command COMMAND;
 
 	/**
-	 * Set by the version check in onEnable. onJoin reads it along with v to notify operators.
+	 * Set by the version check in onEnable. onJoin reads it along with newVersion to notify operators.
 	 */
 	public static boolean update = false;
 
-	public static double v;
+	public static double newVersion;
 
 	public static List<String> re;
 
@@ -54,16 +54,16 @@ public class Main extends JavaPlugin {
 			if (!Utils.isDouble(s))
 				return;
 
-			v = Double.parseDouble(s);
+			newVersion = Double.parseDouble(s);
 
 			// update becomes true only when the fetched number is strictly greater than VERSION,
 			// for example 3.1 against 3.0. Replies that are not numbers are ignored.
-			if (!(update = !(v <= VERSION)))
+			if (!(update = !(newVersion <= VERSION)))
 				return;
 
 			Bukkit.getConsoleSender()
 					.sendMessage(ChatColor.AQUA + "[SuperiorPvp] " + ChatColor.YELLOW + "New version is available: v"
-							+ v + "! " + ChatColor.GOLD + "To download visit: "
+							+ newVersion + "! " + ChatColor.GOLD + "To download visit: "
 							+ "https://www.spigotmc.org/resources/superiorpvp.75392/");
 
 		});

@@ -289,11 +289,11 @@ public class Utils {
 	}
 
 	/**
-	 * Only the upper bound is checked. A value equal to fl is kept, and anything above it returns
+	 * Only the upper bound is checked. A value equal to max is kept, and anything above it returns
 	 * def.
 	 */
-	public static double isInRange(double value, double fl, double def, String error) {
-		if (value > fl) {
+	public static double isInRange(double value, double max, double def, String error) {
+		if (value > max) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "[SuperiorPvp] " + ChatColor.RED
 					+ "Value out of range for " + error + ", set to default value!");
 			return def;
@@ -349,9 +349,9 @@ public class Utils {
 	 * Accepts anything Double.parseDouble does, including "NaN", "1e3" and padded spaces. A null
 	 * string returns false.
 	 */
-	public static boolean isDouble(String end) {
+	public static boolean isDouble(String text) {
 		try {
-			Double.parseDouble(end);
+			Double.parseDouble(text);
 			return true;
 		} catch (Exception e) {
 			return false;

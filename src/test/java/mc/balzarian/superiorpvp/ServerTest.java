@@ -72,7 +72,7 @@ class ServerTest extends PluginTest {
 	@Test
 	void onlyAnOperatorWhoJoinsHearsOfANewerVersion() {
 		Main.update = true;
-		Main.v = 3.1;
+		Main.newVersion = 3.1;
 		Player op = player(true), other = player(false);
 		server.join(op);
 		server.join(other);
