@@ -34,7 +34,8 @@ public class Main extends JavaPlugin {
 	public static Command COMMAND;
 
 	/**
-	 * Set by the version check in onEnable. onJoin reads it along with newVersion to notify operators.
+	 * Set by the version check in onEnable. onJoin reads it along with newVersion to notify
+	 * operators.
 	 */
 	public static boolean update = false;
 
